@@ -1,0 +1,6 @@
+package com.zalrinix.translate;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+}
