@@ -26,6 +26,7 @@ public class fanyihttp{
 				.append("&keyfrom=YOUR_KEYFROM&model=2013022&mid=4.4.2&imei=YOUR_IMEI&vendor=xiaomi&screen=720x1280&ssid=FAST_F292&abtest=0")
 				.toString()).openConnection();
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			connection.connect();
 			OutputStream outputstream=connection.getOutputStream();
 			outputstream.write((new StringBuffer()

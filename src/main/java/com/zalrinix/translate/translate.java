@@ -121,7 +121,7 @@ public class translate extends Service{
 
 		@Override
 		public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-			lang=p3;
+			lang=p3+1;
 		}
 
 		@Override
