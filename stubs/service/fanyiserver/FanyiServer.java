@@ -14,13 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 
 public class FanyiServer {
-	private static final List<String> TYPES = Arrays.asList(
-		"EN2ZH_CN", "ZH_CN2EN", "JA2ZH_CN", "ZH_CN2JA", "KR2ZH_CN", "ZH_CN2KR", "FR2ZH_CN", "ZH_CN2FR");
-
 	public static volatile int requests;
 
 	public static HttpServer start() throws IOException {
@@ -36,7 +31,7 @@ public class FanyiServer {
 		requests++;
 		String type = param(exchange.getRequestURI().getRawQuery(), "type");
 		String text = param(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "i");
-		int errorCode = TYPES.contains(type) ? 0 : 40;
+		int errorCode = type.matches("(EN|JA|KR|FR)2ZH_CN|ZH_CN2(EN|JA|KR|FR)") ? 0 : 40;
 		byte[] answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 			+ "<response type=\"" + type + "\" errorCode=\"" + errorCode + "\" elapsedTime=\"1\">"
 			+ "<input><![CDATA[" + text + "]]></input>"

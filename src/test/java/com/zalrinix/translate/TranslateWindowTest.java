@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class TranslateWindowTest {
 	private HttpServer server;
 	private ServiceController<translate> controller;
+	private translate service;
 	private View window;
 	private ClipboardManager clipboard;
 
@@ -45,9 +46,10 @@ public class TranslateWindowTest {
 	public void openWindow() throws Exception {
 		server = FanyiServer.start();
 		controller = Robolectric.buildService(translate.class).create();
+		service = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		window = windows().get(0);
-		clipboard = (ClipboardManager) controller.get().getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
 	}
 
 	@After
@@ -56,7 +58,7 @@ public class TranslateWindowTest {
 	}
 
 	private List<View> windows() {
-		return ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
 	}
 
 	private void drag(View view, float x, float y) {
@@ -69,13 +71,14 @@ public class TranslateWindowTest {
 		clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
 		for (int wait = 0; wait < 100 && shown.getText().toString().equals(before); wait++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shown.getText().toString();
 	}
 
 	@Test
 	public void windowIsSizedFromTheDisplayWithEightDirectionsAndFollowsADrag() {
-		DisplayMetrics metrics = controller.get().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = service.getResources().getDisplayMetrics();
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 		assertEquals((int) (metrics.widthPixels / 1.9), params.width);
 		assertEquals((int) (metrics.heightPixels / 2.7), params.height);
@@ -108,8 +111,8 @@ public class TranslateWindowTest {
 	@Test
 	public void minimizeOpensTheFloatingButtonWhichRestoresTheWindow() {
 		window.findViewById(R.id.translateImageButton1).performClick();
-		assertEquals(minimize.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
-		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		assertEquals(minimize.class.getName(), shadowOf(service).getNextStartedService().getComponent().getClassName());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		controller.destroy();
 		assertFalse(windows().contains(window));
 
@@ -131,7 +134,7 @@ public class TranslateWindowTest {
 	@Test
 	public void closeStopsTheWindowAndStartsNothing() {
 		window.findViewById(R.id.translateImageButton2).performClick();
-		assertNull(shadowOf(controller.get()).getNextStartedService());
-		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		assertNull(shadowOf(service).getNextStartedService());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }
