@@ -35,6 +35,7 @@ public class fanyihttp{
 								.toString()
 								).getBytes()
 							  );
+			outputstream.close();
 			if(connection.getResponseCode()!=200){
 				return new StringBuffer().append("网络错误,代码：").append(connection.getResponseCode()).toString();
 			}

@@ -87,7 +87,8 @@ public class translate extends Service{
 		private String lastText;
 		@Override
 		public void onPrimaryClipChanged() {
-			Text=clipboardmanager.getText().toString();
+			CharSequence text=clipboardmanager.getText();
+			Text=text==null?"":text.toString();
 			if(!Text.equals(lastText) && !Text.equals("")){
 				lastText=Text;
 				try{

@@ -2,11 +2,13 @@ package com.zalrinix.translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
@@ -64,7 +66,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void destroyEndsTheProcess() {
+	public void onlyFinishingEndsTheProcess() {
+		controller.recreate();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		controller.get().finish();
 		controller.destroy();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
@@ -80,7 +85,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startOpensTheWindowAndCloses() {
+	public void startOpensTheWindowInItsOwnProcessAndCloses() throws Exception {
 		choose(0);
 		// Robolectric keeps the Intent object itself, which the listener re-points at minimize after starting translate.
 		Intent started = shadowOf(activity).getNextStartedService();
@@ -88,5 +93,7 @@ public class MainActivityTest {
 		assertEquals(minimize.class.getName(), started.getComponent().getClassName());
 		assertNull(shadowOf(activity).getNextStartedService());
 		assertTrue(activity.isFinishing());
+		assertNotEquals(activity.getApplicationInfo().processName,
+				activity.getPackageManager().getServiceInfo(new ComponentName(activity, translate.class), 0).processName);
 	}
 }

@@ -102,6 +102,7 @@ public class TranslateWindowTest {
 	@Test
 	public void emptyOrRepeatedClipSendsNothing() throws Exception {
 		FanyiServer.requests = 0;
+		clipboard.clearPrimaryClip();
 		clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
 		clipboard.setPrimaryClip(ClipData.newPlainText(null, "hello"));
 		assertEquals("[EN2ZH_CN] hello", copy("hello"));
