@@ -21,23 +21,17 @@ public class fanyihttp{
 		String translatetext=null;
 		try{
 			HttpURLConnection connection=(HttpURLConnection) new URL(
-				new StringBuffer().append("http://fanyi.youdao.com/translate?doctype=xml&xmlVersion=1.3&type=")
-				.append(new String[]{"null","EN2ZH_CN","ZH_CN2EN","JA2ZH_CN","ZH_CN2JA","KR2ZH_CN","ZH_CN2KR","FR2ZH_CN","ZH_CN2FR"}[language])
-				.append("&keyfrom=YOUR_KEYFROM&model=2013022&mid=4.4.2&imei=YOUR_IMEI&vendor=xiaomi&screen=720x1280&ssid=FAST_F292&abtest=0")
-				.toString()).openConnection();
+				"http://fanyi.youdao.com/translate?doctype=xml&xmlVersion=1.3&type="
+				+new String[]{"null","EN2ZH_CN","ZH_CN2EN","JA2ZH_CN","ZH_CN2JA","KR2ZH_CN","ZH_CN2KR","FR2ZH_CN","ZH_CN2FR"}[language]
+				+"&keyfrom=YOUR_KEYFROM&model=2013022&mid=4.4.2&imei=YOUR_IMEI&vendor=xiaomi&screen=720x1280&ssid=FAST_F292&abtest=0").openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.connect();
 			OutputStream outputstream=connection.getOutputStream();
-			outputstream.write((new StringBuffer()
-								.append("i=")
-								.append(URLEncoder.encode(content.replace("\"","'").replace("“","'").replace("”","'")))
-								.toString()
-								).getBytes()
-							  );
+			outputstream.write(("i="+URLEncoder.encode(content.replace("\"","'").replace("“","'").replace("”","'"))).getBytes());
 			outputstream.close();
 			if(connection.getResponseCode()!=200){
-				return new StringBuffer().append("网络错误,代码：").append(connection.getResponseCode()).toString();
+				return "网络错误,代码："+connection.getResponseCode();
 			}
 			InputStream inputstream=connection.getInputStream();
 			try{
@@ -65,16 +59,10 @@ public class fanyihttp{
 				connection.disconnect();
 				return translatetext;
 			}catch(XmlPullParserException e){
-				return new StringBuffer()
-					.append("错误代码")
-					.append(e)
-					.toString();
+				return "错误代码"+e;
 			}
 		}catch(IOException e){
-			return new StringBuffer()
-			.append("网络出错")
-			.append(e)
-			.toString();
+			return "网络出错"+e;
 		}
 	}
 }
