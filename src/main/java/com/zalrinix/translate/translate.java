@@ -30,8 +30,8 @@ public class translate extends Service{
 	private int lang;
 	private Spinner spinner;
 	private ClipboardManager clipboardmanager;
-	private View.OnClickListener Button=new ButtonClickListener();
-	private ClipboardManager.OnPrimaryClipChangedListener OnPrimaryClipChangedListener=new ClipListener();
+	private View.OnClickListener buttonListener=new ButtonClickListener();
+	private ClipboardManager.OnPrimaryClipChangedListener clipListener=new ClipListener();
 	private String cache;
 	@Override
 	public IBinder onBind(Intent intent){
@@ -57,13 +57,13 @@ public class translate extends Service{
 		imagebutton1=(ImageButton)view.findViewById(R.id.translateImageButton2);
 		textview=(TextView)view.findViewById(R.id.translateTextView1);
 		spinner=(Spinner)view.findViewById(R.id.translateSpinner1);
-		imagebutton.setOnClickListener(Button);
-		imagebutton1.setOnClickListener(Button);
+		imagebutton.setOnClickListener(buttonListener);
+		imagebutton1.setOnClickListener(buttonListener);
 		spinner.setOnItemSelectedListener(new SpinnerSelectListener());
 		view.setOnTouchListener(new ViewDragListener());
 		windowmanager.addView(view,layoutparams);
 		clipboardmanager=(ClipboardManager)getSystemService("clipboard");
-		clipboardmanager.addPrimaryClipChangedListener(OnPrimaryClipChangedListener);
+		clipboardmanager.addPrimaryClipChangedListener(clipListener);
 	}
 	@Override
 	public void onDestroy(){
@@ -77,7 +77,7 @@ public class translate extends Service{
 		layoutparams=null;
 		view=null;
 		cache=null;
-		clipboardmanager.removePrimaryClipChangedListener(OnPrimaryClipChangedListener);
+		clipboardmanager.removePrimaryClipChangedListener(clipListener);
 		clipboardmanager=null;
 		System.gc();
 	}
