@@ -23,7 +23,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 		getActionBar().setDisplayShowHomeEnabled(false);
-		if (Build.VERSION.SDK_INT>=19){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager statemanager=new SystemBarTintManager(this);
 			statemanager.setStatusBarTintEnabled(true);
