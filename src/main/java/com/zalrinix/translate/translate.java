@@ -119,12 +119,12 @@ public class translate extends Service{
 		implements Spinner.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-			lang=p3+1;
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			lang=position+1;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> p1) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
